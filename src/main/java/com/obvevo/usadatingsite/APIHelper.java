@@ -19,7 +19,6 @@ public class APIHelper {
 		void done(T result);
 	}
 
-	// callback gets work's result, or null if it failed, on the main thread
 	static <T> void background(Callable<T> work, Callback<T> callback) {
 		new Thread(() -> {
 			T result = null;

@@ -19,7 +19,6 @@ import org.robolectric.shadows.*;
 import java.io.File;
 import java.net.URI;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
@@ -35,7 +34,7 @@ public class AppTest {
 
 	final Application app = RuntimeEnvironment.getApplication();
 	final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(app);
-	final List<String> received = new CopyOnWriteArrayList<>();
+	final List<String> received = new Vector<>();
 
 	@Before
 	public void startServers() throws Exception {
@@ -60,12 +59,17 @@ public class AppTest {
 		return shadowOf(activity).getNextStartedActivity();
 	}
 
+	static String opens(Activity activity, int id, String extra) {
+		Intent intent = on(activity, id);
+		return intent.getComponent().getShortClassName() + " " + intent.getStringExtra(extra);
+	}
+
 	static <T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	static boolean reported(String path) {
-		return ShadowLog.getLogsForTag("Tracker").stream().anyMatch(log -> log.msg.contains(path));
+	static void reported(String path) {
+		assertTrue(ShadowLog.getLogsForTag("Tracker").stream().anyMatch(log -> log.msg.contains(path)));
 	}
 
 	ActivityController<MainActivity> signIn(String username) {
@@ -92,7 +96,7 @@ public class AppTest {
 	public void ownProfileShowsAndIsReported() {
 		MainActivity main = signIn("bea").get();
 		waitFor(() -> text(main, textViewUsername).equals("bea") && ((ImageView) main.findViewById(imageView)).getDrawable() != null);
-		assertTrue(reported("/profile_show/me/bea"));
+		reported("/profile_show/me/bea");
 	}
 
 	@Test
@@ -126,9 +130,9 @@ public class AppTest {
 	public void anotherUsersProfileOpensItsScreens() {
 		ShowProfileActivity profile = profileOfEve("fay");
 		waitFor(() -> text(profile, textViewUsername).equals("eve"));
-		assertTrue(reported("/profile_show/eve"));
-		assertEquals(SIMPLE_IMAGE_PROFILE_URL + "eve.jpg eve eve", on(profile, buttonBigPicture).getStringExtra("image_url")
-				+ " " + on(profile, buttonSendMessage).getStringExtra("talking_to") + " " + on(profile, buttonReportUser).getStringExtra("text"));
+		reported("/profile_show/eve");
+		assertEquals(".PhotoViewActivity " + SIMPLE_IMAGE_PROFILE_URL + "eve.jpg.ConversationActivity eve.SendFeedbackActivity eve",
+				opens(profile, buttonBigPicture, "image_url") + opens(profile, buttonSendMessage, "talking_to") + opens(profile, buttonReportUser, "text"));
 	}
 
 	@Test
@@ -166,7 +170,7 @@ public class AppTest {
 		assertTrue(photo.createNewFile());
 		Intent intent = on(main, button);
 		assertFalse(preferences.contains("simple_token") || photo.exists());
-		assertTrue(reported("/profile/logout"));
+		reported("/profile/logout");
 		assertTrue(open(MainActivity.class, intent).findViewById(signIn).isShown());
 	}
 
