@@ -1,4 +1,4 @@
-// Stand-in for the app's servers (API, image host, chat socket), which can't be had here; state lives in memory.
+// Stand-in for the app's servers (API, image host, chat socket); state lives in memory.
 package standin;
 
 import com.sun.net.httpserver.*;
@@ -28,13 +28,8 @@ public class Servers {
 
 	public static void start() throws Exception {
 		if (chat != null) return;
-		HttpServer api = HttpServer.create(new InetSocketAddress(8081), 0);
-		api.createContext("/api/", Servers::api);
-		api.start();
-		HttpsServer images = HttpsServer.create(new InetSocketAddress(443), 0);
-		images.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
-		images.createContext("/apps/", Servers::image);
-		images.start();
+		serve(8081, "/api/", Servers::api);
+		serve(443, "/apps/", Servers::image);
 		chat = new WebSocketServer(new InetSocketAddress(80)) {
 			@Override
 			public void onMessage(WebSocket connection, String text) {
@@ -68,6 +63,13 @@ public class Servers {
 		};
 		chat.setReuseAddr(true);
 		chat.start();
+	}
+
+	static void serve(int port, String path, HttpHandler handler) throws Exception {
+		HttpsServer server = HttpsServer.create(new InetSocketAddress(port), 0);
+		server.setHttpsConfigurator(new HttpsConfigurator(SSLContext.getDefault()));
+		server.createContext(path, handler);
+		server.start();
 	}
 
 	static void api(HttpExchange exchange) throws IOException {

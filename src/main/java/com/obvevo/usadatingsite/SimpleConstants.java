@@ -18,7 +18,7 @@ public class SimpleConstants {
 
     public static final String SIMPLE_DOMAIN = "api-host.example:8081";
 
-    public static final String SIMPLE_URL = "http://" + SIMPLE_DOMAIN;
+    public static final String SIMPLE_URL = "https://" + SIMPLE_DOMAIN;
 
     public static final String SIMPLE_CODE = "simple_usa";
 
