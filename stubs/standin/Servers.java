@@ -111,10 +111,13 @@ public class Servers {
 
 	static void image(HttpExchange exchange) throws IOException {
 		String name = exchange.getRequestURI().getPath().replaceFirst(".*/profile(_50)?/(.*)\\.jpg$", "$2");
-		BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
-		image.setRGB(0, 0, name.hashCode());
-		exchange.sendResponseHeaders(profiles.containsKey(name) ? 200 : 404, 0);
-		if (profiles.containsKey(name)) ImageIO.write(image, "jpg", exchange.getResponseBody());
+		boolean known = profiles.containsKey(name);
+		exchange.sendResponseHeaders(known ? 200 : 404, 0);
+		if (known) {
+			BufferedImage image = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+			image.setRGB(0, 0, name.hashCode());
+			ImageIO.write(image, "jpg", exchange.getResponseBody());
+		}
 		exchange.close();
 	}
 }
